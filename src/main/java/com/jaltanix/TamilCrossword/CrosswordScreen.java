@@ -9,7 +9,7 @@ import android.util.Log;
 import com.jaltanix.framework.Game;
 import com.jaltanix.framework.Graphics;
 import com.jaltanix.framework.Screen;
-import com.jaltanix.framework.input.TouchEvent;
+import com.jaltanix.framework.Input.TouchEvent;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -928,7 +928,7 @@ public class CrosswordScreen extends Screen {
 				screen.setLevel(level);
 				screen.setPuzzle(puzzleIndex);
 				
-				game.showScreen(screen);		
+				game.setScreen(screen);		
 			}}, 500);
 	}
 

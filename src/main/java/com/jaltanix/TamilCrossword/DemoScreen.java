@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.jaltanix.framework.Game;
 import com.jaltanix.framework.Graphics;
 import com.jaltanix.framework.Screen;
-import com.jaltanix.framework.input.TouchEvent;
+import com.jaltanix.framework.Input.TouchEvent;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -111,6 +111,11 @@ public class DemoScreen extends Screen {
 			stepX = (endX - startX) / framesPerStroke;
 			stepY = (endY - startY) / framesPerStroke;
 
+			// The live end starts one step from the start, so the stroke ends at start + frames x
+			// step.
+			endX = startX + stepX;
+			endY = startY + stepY;
+
 			frameInStroke = 1;
 		} else if (frameInStroke < framesPerStroke) {
 			endX = endX + stepX;
@@ -159,7 +164,7 @@ public class DemoScreen extends Screen {
 
 				@Override
 				public void run() {
-					game.setScreen(new MenuScreen(game));		
+					game.setScreen(new MenuScene(game));		
 				}}, 500);
 		}
 	}

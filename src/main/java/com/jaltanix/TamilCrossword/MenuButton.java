@@ -1,8 +1,8 @@
 package com.jaltanix.TamilCrossword;
 
-import com.engine.graphics.Image;
+import com.jaltanix.framework.Image;
 import com.jaltanix.framework.Graphics;
-import com.jaltanix.framework.input.TouchEvent;
+import com.jaltanix.framework.Input.TouchEvent;
 
 public class MenuButton {
 	public static int STATE_NORMAL = 1;
@@ -77,7 +77,7 @@ public class MenuButton {
 				// Each touch down toggles the state; a release does not restore it.
 				state = state == STATE_NORMAL ? STATE_PRESSED : STATE_NORMAL;
 
-				touch.source = this;
+				touch.target = this;
 				action.onClick(touch);
 			}
 		}

@@ -304,7 +304,7 @@ public class MenuScene extends Screen
 	}
 
 	@Override
-	public void present(float deltatime)
+	public void paint(float deltatime)
 	{
 		Graphics g = game.getGraphics();
 		// Background first, then buttons over it in list order.

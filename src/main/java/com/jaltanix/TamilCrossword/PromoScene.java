@@ -3,7 +3,7 @@ package com.jaltanix.TamilCrossword;
 import com.jaltanix.framework.Game;
 import com.jaltanix.framework.Graphics;
 import com.jaltanix.framework.Input;
-import com.jaltanix.framework.Pixmap;
+import com.jaltanix.framework.Image;
 import com.jaltanix.framework.Screen;
 
 import java.io.IOException;
@@ -18,7 +18,7 @@ public class PromoScene extends Screen
 {
 	private int centerX = 0;
 	private PromoLoader promo;
-	private Pixmap promoTexture;
+	private Image promoTexture;
 	private ArrayList<PromoSprite> promoSprites;
 
 	public PromoScene(Game engine, PromoLoader promo)
@@ -89,11 +89,11 @@ public class PromoScene extends Screen
 	}
 
 	@Override
-	public void present(float deltatime)
+	public void paint(float deltatime)
 	{
 		Graphics g = game.getGraphics();
 
-		g.drawPixmap(Assets.promoBackground, 0, 0);		
+		g.drawImage(Assets.promoBackground, 0, 0);		
 		for (int i = 0; i < promoSprites.size(); i++)
 		{
 			promoSprites.get(i).draw(g, deltatime);

@@ -3,7 +3,7 @@ package com.jaltanix.TamilCrossword;
 import com.jaltanix.framework.Graphics;
 
 /**
- * A source rectangle in a texture plus a scale; draw passes them unchanged to drawRegion along
+ * A source rectangle in a texture plus a scale; draw passes them unchanged to drawLine along
  * with the priority.
  */
 public class SpriteRegion
@@ -25,6 +25,6 @@ public class SpriteRegion
 
 	public void draw(Graphics g, int priority)
 	{
-		g.drawRegion(sourceX, sourceY, width, height, priority, scale);	
+		g.drawLine(sourceX, sourceY, width, height, priority, scale);	
 	}
 }
