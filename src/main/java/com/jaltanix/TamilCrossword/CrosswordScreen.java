@@ -60,13 +60,13 @@ public class CrosswordScreen extends Screen {
 
 	boolean pressed = false;
 
-	String[] vowelLetters = new String[] { "ஃ", "அ", "ஆ", "இ", "ஈ", "உ", "ஊ",
+	static String[] vowelLetters = new String[] { "ஃ", "அ", "ஆ", "இ", "ஈ", "உ", "ஊ",
 			"எ", "ஏ", "ஐ", "ஒ", "ஓ", "ஔ" };
 
-	String[] consonantLetters = new String[] { "க", "ச", "ட", "த", "ப", "ற", "ங",
+	static String[] consonantLetters = new String[] { "க", "ச", "ட", "த", "ப", "ற", "ங",
 			"ஞ", "ண", "ந", "ம", "ன", "ய", "ர", "ல", "வ", "ழ", "ள", "ஜ", "ஸ", "ஷ", "ஹ" };
 
-	String[] vowelSigns = new String[] { "்", "ா", "ி", "ீ", "ு", "ூ", "ெ", "ே", "ை",
+	static String[] vowelSigns = new String[] { "்", "ா", "ி", "ீ", "ு", "ூ", "ெ", "ே", "ை",
 			"ொ", "ோ", "ௌ" };
 
 	ArrayList<ArrayList<String>> grid;
