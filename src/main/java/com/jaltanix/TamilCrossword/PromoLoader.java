@@ -17,7 +17,9 @@ import java.util.StringTokenizer;
  */
 public class PromoLoader
 {
-	private static String promoUrl = "https://www.gamestudio.example/games/promo.txt";
+	// The promo server, set by the JVM system property promo.host.
+	private String promoHost = System.getProperty("promo.host", "https://www.gamestudio.example/");
+	private String promoUrl = promoHost + "games/promo.txt";
 	private String promoId = "";	
 	private String promoPackage = "";
 	private String promoImagePath = "";
@@ -110,7 +112,7 @@ public class PromoLoader
 										}
 										
 									});
-									promoDownloader.download("https://www.gamestudio.example/" + promoImagePath, false);
+									promoDownloader.download(promoHost + promoImagePath, false);
 									break;
 								}
 							}
