@@ -19,7 +19,7 @@ import java.util.Random;
  */
 public class CrosswordGrid {
 	// right, down and down-right first; rotated puzzles use all eight
-	private static final int[][] DIRECTIONS = { { 1, 0 }, { 0, 1 }, { 1, 1 }, { -1, 0 }, { 0, -1 }, { -1, -1 },
+	static final int[][] DIRECTIONS = { { 1, 0 }, { 0, 1 }, { 1, 1 }, { -1, 0 }, { 0, -1 }, { -1, -1 },
 			{ 1, -1 }, { -1, 1 } };
 	private static final int LAYOUT_TRIES = 20;
 	private static final int PLACEMENT_TRIES = 200;

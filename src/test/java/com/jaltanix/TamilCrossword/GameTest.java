@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -29,12 +30,15 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 /**
  * Starts the launcher Activity under Robolectric with the promo stand-in (stubs/promo) served on
- * 127.0.0.1, and touches its render view as a person would.
+ * 127.0.0.1, and touches its render view as a person would. Graphics are native, so images are
+ * decoded and frames painted for real.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class GameTest {
 	static final String INSTALLED_PACKAGE = "com.example.installedgame";
 	static final String PROMO_PACKAGE = "com.example.promogame";
@@ -43,22 +47,38 @@ public abstract class GameTest {
 	protected ActivityController<CrosswordGame> controller;
 	protected CrosswordGame game;
 
-	static synchronized void servePromoStub() throws IOException {
-		if (promoServer != null)
-			return;
-		Path root = Paths.get("stubs/promo").toAbsolutePath();
-		promoServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		promoServer.createContext("/", exchange -> {
-			Path file = root.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
-			boolean found = file.startsWith(root) && Files.isRegularFile(file);
-			byte[] body = found ? Files.readAllBytes(file) : new byte[0];
-			exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
+	/** Serves on 127.0.0.1 what files gives for a path (without its leading /); null is a 404. */
+	static HttpServer serve(Function<String, byte[]> files) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = files.apply(exchange.getRequestURI().getPath().substring(1));
+			exchange.sendResponseHeaders(body != null ? 200 : 404, body != null ? body.length : -1);
 			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
+				if (body != null)
+					out.write(body);
 			}
 		});
-		promoServer.start();
-		System.setProperty("promo.host", "http://127.0.0.1:" + promoServer.getAddress().getPort() + "/");
+		server.start();
+		return server;
+	}
+
+	static String host(HttpServer server) {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+	}
+
+	static synchronized void servePromoStub() throws IOException {
+		if (promoServer == null) {
+			Path root = Paths.get("stubs/promo").toAbsolutePath();
+			promoServer = serve(path -> {
+				Path file = root.resolve(path).normalize();
+				try {
+					return file.startsWith(root) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+				} catch (IOException e) {
+					return null;
+				}
+			});
+		}
+		System.setProperty("promo.host", host(promoServer));
 	}
 
 	@Before
@@ -75,7 +95,7 @@ public abstract class GameTest {
 
 	@After
 	public void stop() {
-		if (controller != null && !game.isFinishing())
+		if (controller != null)
 			controller.pause().stop().destroy();
 	}
 
@@ -93,7 +113,6 @@ public abstract class GameTest {
 	protected void await(String what, BooleanSupplier condition) {
 		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			SystemClock.sleep(0);
 			sleep(20);
 		}
 		assertTrue(what, condition.getAsBoolean());
