@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -29,6 +30,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
@@ -133,8 +135,11 @@ public abstract class GameTest {
 		MotionEvent event = MotionEvent.obtain(now, now, action, x * view.getWidth() / 800f, y * view.getHeight() / 1280f, 0);
 		view.dispatchTouchEvent(event);
 		event.recycle();
-		// the game loop takes the touches on its next frames
-		sleep(80);
+		// the game loop takes the touch on its next frame, then handles it
+		List<?> buffer = ReflectionHelpers.getField(game.getInput(), "buffer");
+		for (int i = 0; i < 100 && !buffer.isEmpty(); i++)
+			sleep(20);
+		sleep(50);
 	}
 
 	protected void tap(int x, int y) {
