@@ -72,9 +72,9 @@ public abstract class GameTest {
 		if (promoServer == null) {
 			Path root = Paths.get("stubs/promo").toAbsolutePath();
 			promoServer = serve(path -> {
-				Path file = root.resolve(path).normalize();
+				Path file = root.resolve(path);
 				try {
-					return file.startsWith(root) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+					return Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
 				} catch (IOException e) {
 					return null;
 				}
