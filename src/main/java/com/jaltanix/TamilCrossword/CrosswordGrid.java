@@ -38,7 +38,8 @@ public class CrosswordGrid {
 		int directions = rotated ? DIRECTIONS.length : 3;
 
 		// A layout that could not take letterBudget words is tried again from an empty grid.
-		for (int layout = 0; layout == 0 || layout < LAYOUT_TRIES && words.size() < letterBudget; layout++) {
+		int layout = 0;
+		do {
 			grid = new ArrayList<ArrayList<String>>();
 			for (int c = 0; c < cols; c++)
 				grid.add(new ArrayList<String>(Collections.nCopies(rows, (String) null)));
@@ -49,7 +50,7 @@ public class CrosswordGrid {
 				if (place(glyphs(wordList.get(w)), cols, rows, directions))
 					words.add(wordList.get(w));
 			}
-		}
+		} while (words.size() < letterBudget && ++layout < LAYOUT_TRIES);
 
 		for (int c = 0; c < cols; c++)
 			for (int r = 0; r < rows; r++)

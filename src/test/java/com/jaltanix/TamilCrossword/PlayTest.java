@@ -76,11 +76,10 @@ public class PlayTest extends GameTest {
 		assertEquals(10, crossword.grid.get(0).size());
 		assertEquals(6, crossword.wordsLeft.size());
 
+		// no word of page 1 reads the same backwards, so a drag from its last letter finds nothing
 		String word = crossword.wordsLeft.get(0);
-		if (CrosswordGrid.glyphs(word).size() > 1 && !word.equals(new StringBuilder(word).reverse().toString())) {
-			dragWord(crossword, word, false); // from its last letter: not found
-			assertEquals(6, crossword.wordsLeft.size());
-		}
+		dragWord(crossword, word, false);
+		assertEquals(6, crossword.wordsLeft.size());
 		dragWord(crossword, word, true);
 		assertEquals(5, crossword.wordsLeft.size());
 		assertEquals(1, crossword.strokes.size());
