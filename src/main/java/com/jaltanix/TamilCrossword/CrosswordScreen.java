@@ -556,7 +556,7 @@ public class CrosswordScreen extends Screen {
 			if (screen == 1) {
 
 				// Buttons are checked before the grid bounds test because they sit below the grid,
-				// where that test returns.
+				// where that test skips the event.
 				for (int t = 0; t < buttons.size(); t++) {
 					MenuButton btn = buttons.get(t);
 
@@ -568,17 +568,19 @@ public class CrosswordScreen extends Screen {
 
 				}
 
-				// a touch outside the grid ends event processing
-				if (event.x < this.gridLeft || event.y < this.gridTop) {
-					return;
+				// a touch outside the grid is skipped, except the touch up that ends a drag
+				boolean endsDrag = event.type == 1 && this.dragStartX > 0;
+
+				if (!endsDrag && (event.x < this.gridLeft || event.y < this.gridTop)) {
+					continue;
 				}
 
-				if (event.x >= this.gridLeft + this.cols * this.cellWidth) {
-					return;
+				if (!endsDrag && event.x >= this.gridLeft + this.cols * this.cellWidth) {
+					continue;
 				}
 
-				if (event.y >= this.gridTop + this.rows * this.cellHeight) {
-					return;
+				if (!endsDrag && event.y >= this.gridTop + this.rows * this.cellHeight) {
+					continue;
 				}
 
 				if (event.type == 0) { // touch down

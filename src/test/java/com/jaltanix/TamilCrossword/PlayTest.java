@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -47,23 +48,31 @@ public class PlayTest extends GameTest {
 		throw new AssertionError(word + " is not in the grid");
 	}
 
-	/** Drags over the word, from first to last glyph when forward, else from the last glyph. */
-	private void dragWord(CrosswordScreen crossword, String word, boolean forward) {
+	/**
+	 * Drags over the word, from first to last glyph when forward, else from the last glyph, and
+	 * lifts the finger there, or just above the grid when releasedOutside.
+	 */
+	private void dragWord(CrosswordScreen crossword, String word, boolean forward, boolean releasedOutside) {
 		int[] at = find(crossword.grid, word);
 		int length = CrosswordGrid.glyphs(word).size() - 1;
 		int x1 = crossword.gridLeft + at[0] * crossword.cellWidth + crossword.cellWidth / 2;
 		int y1 = crossword.gridTop + at[1] * crossword.cellHeight + crossword.cellHeight / 2;
 		int x2 = x1 + at[2] * length * crossword.cellWidth;
 		int y2 = y1 + at[3] * length * crossword.cellHeight;
-		if (forward)
-			drag(x1, y1, x2, y2);
-		else
-			drag(x2, y2, x1, y1);
+		if (!forward) {
+			x2 = x1;
+			y2 = y1;
+			x1 = x2 + at[2] * length * crossword.cellWidth;
+			y1 = y2 + at[3] * length * crossword.cellHeight;
+		}
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		touch(MotionEvent.ACTION_MOVE, x2, y2);
+		touch(MotionEvent.ACTION_UP, x2, releasedOutside ? crossword.gridTop / 2 : y2);
 	}
 
 	private CrosswordScreen solve(CrosswordScreen crossword) {
 		for (String word : new ArrayList<String>(crossword.wordsLeft))
-			dragWord(crossword, word, true);
+			dragWord(crossword, word, true, false);
 		await("the solved panel shows", () -> panel(crossword) == 2);
 		return crossword;
 	}
@@ -78,12 +87,17 @@ public class PlayTest extends GameTest {
 
 		// no word of page 1 reads the same backwards, so a drag from its last letter finds nothing
 		String word = crossword.wordsLeft.get(0);
-		dragWord(crossword, word, false);
+		dragWord(crossword, word, false, false);
 		assertEquals(6, crossword.wordsLeft.size());
-		dragWord(crossword, word, true);
+		dragWord(crossword, word, true, false);
 		assertEquals(5, crossword.wordsLeft.size());
 		assertEquals(1, crossword.strokes.size());
 		assertTrue(!crossword.wordsLeft.contains(word));
+
+		// a finger lifted just above the grid still ends the drag over the word
+		dragWord(crossword, crossword.wordsLeft.get(0), true, true);
+		assertEquals(4, crossword.wordsLeft.size());
+		assertEquals(0, crossword.dragStartX);
 
 		solve(crossword);
 		assertEquals(6, crossword.strokes.size());
