@@ -68,14 +68,12 @@ public class PromoLoader
 				@Override
 				public void run() 
 				{			
-					URL url;
 					String line;
 					if (isNetworkAvailable())
 					{
-						try 
+						// The reader, and the network stream under it, close on every way out.
+						try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(promoUrl).openStream())))
 						{
-							url = new URL(promoUrl);
-							BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
 							// Each line must hold id,package,imagePath; a short line makes
 							// nextToken throw NoSuchElementException, which the catch below turns
 							// into promoReady = false.
@@ -116,7 +114,6 @@ public class PromoLoader
 									break;
 								}
 							}
-							reader.close();
 							// Leaves promoReady untouched, because the download listener decides
 							// it.
 							return;
