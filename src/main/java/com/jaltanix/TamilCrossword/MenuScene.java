@@ -49,7 +49,9 @@ public class MenuScene extends Screen
 			public void onClick(Input.TouchEvent touch)
 			{
 				// The screen switch is posted to the main looper and runs 100 ms later; mode and
-				// selectedPage are read at that moment, not at tap time.
+				// selectedPage are read at that moment, not at tap time. The button stays disabled
+				// so a second tap in between posts no second switch.
+				((MenuButton) touch.target).setEnabled(false);
 				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() 
 				{
 	                @Override
