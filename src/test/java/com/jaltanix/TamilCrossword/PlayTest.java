@@ -49,8 +49,8 @@ public class PlayTest extends GameTest {
 	}
 
 	/**
-	 * Drags over the word, from first to last glyph when forward, else from the last glyph, and
-	 * lifts the finger there, or just above the grid when releasedOutside.
+	 * Drags over the word, from first to last glyph when forward, else from the last glyph; a
+	 * forward drag releasedOutside lifts the finger just above the grid.
 	 */
 	private void dragWord(CrosswordScreen crossword, String word, boolean forward, boolean releasedOutside) {
 		int[] at = find(crossword.grid, word);
@@ -59,15 +59,15 @@ public class PlayTest extends GameTest {
 		int y1 = crossword.gridTop + at[1] * crossword.cellHeight + crossword.cellHeight / 2;
 		int x2 = x1 + at[2] * length * crossword.cellWidth;
 		int y2 = y1 + at[3] * length * crossword.cellHeight;
-		if (!forward) {
-			x2 = x1;
-			y2 = y1;
-			x1 = x2 + at[2] * length * crossword.cellWidth;
-			y1 = y2 + at[3] * length * crossword.cellHeight;
+		if (!forward)
+			drag(x2, y2, x1, y1);
+		else if (!releasedOutside)
+			drag(x1, y1, x2, y2);
+		else {
+			touch(MotionEvent.ACTION_DOWN, x1, y1);
+			touch(MotionEvent.ACTION_MOVE, x2, y2);
+			touch(MotionEvent.ACTION_UP, x2, crossword.gridTop / 2);
 		}
-		touch(MotionEvent.ACTION_DOWN, x1, y1);
-		touch(MotionEvent.ACTION_MOVE, x2, y2);
-		touch(MotionEvent.ACTION_UP, x2, releasedOutside ? crossword.gridTop / 2 : y2);
 	}
 
 	private CrosswordScreen solve(CrosswordScreen crossword) {
