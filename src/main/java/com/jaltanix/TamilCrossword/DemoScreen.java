@@ -123,8 +123,8 @@ public class DemoScreen extends Screen {
 
 			frameInStroke++;
 		} else {
-			SpriteRegion region = new SpriteRegion(startX, startY, endX, endY, 60);
-			strokes.add(region);
+			SpriteRegion stroke = new SpriteRegion(startX, startY, endX, endY, 60);
+			strokes.add(stroke);
 
 			frameInStroke = -1;
 
@@ -178,9 +178,9 @@ public class DemoScreen extends Screen {
 		if (state == STATE_PLAY) {
 			for (int s = 0; s < strokes.size(); s++) {
 
-				SpriteRegion region = strokes.get(s);
+				SpriteRegion stroke = strokes.get(s);
 
-				region.draw(g, strokeColors[s % 10]);
+				stroke.draw(g, strokeColors[s % 10]);
 			}
 
             // current stroke

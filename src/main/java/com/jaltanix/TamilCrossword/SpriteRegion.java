@@ -3,28 +3,28 @@ package com.jaltanix.TamilCrossword;
 import com.jaltanix.framework.Graphics;
 
 /**
- * A source rectangle in a texture plus a scale; draw passes them unchanged to drawLine along
- * with the priority.
+ * A stroke from (x1, y1) to (x2, y2) with its width; draw passes them unchanged to drawLine along
+ * with the colour.
  */
 public class SpriteRegion
 {
-	public int width;
-	public int height;
-	public int sourceX;
-	public int sourceY;
-	public float scale;
+	public int x2;
+	public int y2;
+	public int x1;
+	public int y1;
+	public float width;
 
-	public SpriteRegion(int x, int y, int width, int height, float scale)
+	public SpriteRegion(int x1, int y1, int x2, int y2, float width)
 	{					
-		this.sourceX = x;
-		this.sourceY = y;
+		this.x1 = x1;
+		this.y1 = y1;
+		this.x2 = x2;
+		this.y2 = y2;
 		this.width = width;
-		this.height = height;
-		this.scale = scale;
 	}
 
-	public void draw(Graphics g, int priority)
+	public void draw(Graphics g, int color)
 	{
-		g.drawLine(sourceX, sourceY, width, height, priority, scale);	
+		g.drawLine(x1, y1, x2, y2, color, width);	
 	}
 }

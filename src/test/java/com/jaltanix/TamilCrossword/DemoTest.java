@@ -35,10 +35,10 @@ public class DemoTest extends GameTest {
 		// demo.txt's first line, 100,200-410,200-6: six steps of 51 end at 406
 		await("the first stroke is stored", () -> demo.strokes.size() > 0);
 		SpriteRegion stroke = demo.strokes.get(0);
-		assertEquals(100, stroke.sourceX);
-		assertEquals(200, stroke.sourceY);
-		assertEquals(406, stroke.width);
-		assertEquals(200, stroke.height);
+		assertEquals(100, stroke.x1);
+		assertEquals(200, stroke.y1);
+		assertEquals(406, stroke.x2);
+		assertEquals(200, stroke.y2);
 
 		touch(MotionEvent.ACTION_UP, 400, 640);
 		await("the menu is shown", () -> screen() instanceof MenuScene);
