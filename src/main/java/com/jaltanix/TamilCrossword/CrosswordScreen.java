@@ -129,7 +129,7 @@ public class CrosswordScreen extends Screen {
 					@Override
 					public void onClick(TouchEvent touch) {
 
-						showSuccessScreen();					 							
+						showMenu();					 							
 					}
 				}));
 
@@ -160,7 +160,7 @@ public class CrosswordScreen extends Screen {
 					@Override
 					public void onClick(TouchEvent touch) {
 
-						showSuccessScreen();
+						showMenu();
 					}
 				}));
 
@@ -191,7 +191,7 @@ public class CrosswordScreen extends Screen {
 					@Override
 					public void onClick(TouchEvent touch) {
 
-						showSuccessScreen();
+						showMenu();
 					}
 				}));
 
@@ -266,7 +266,7 @@ public class CrosswordScreen extends Screen {
 					@Override
 					public void onClick(TouchEvent touch) {
 
-						startLevel();
+						rateApp();
 					}
 				}));
 
@@ -885,7 +885,7 @@ public class CrosswordScreen extends Screen {
 	}
 
 	
-	protected void startLevel() {
+	protected void rateApp() {
 		Handler myHandler = new Handler(Looper.getMainLooper());
 		myHandler.postDelayed(new Runnable() {
 
@@ -934,7 +934,7 @@ public class CrosswordScreen extends Screen {
 			}}, 500);
 	}
 
-	protected void showSuccessScreen() {
+	protected void showMenu() {
 		Handler myHandler = new Handler(Looper.getMainLooper());
 		myHandler.postDelayed(new Runnable() {
 
