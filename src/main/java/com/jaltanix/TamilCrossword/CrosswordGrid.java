@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Builds a word-search puzzle: letterBudget words of the page's word list (assets/wordsN.txt) laid
+ * Builds a word-search puzzle: wordCount words of the page's word list (assets/wordsN.txt) laid
  * in straight lines, and every other cell a random glyph of the letter sheet. A glyph is a letter
  * plus a following vowel sign, as CrosswordScreen reads them.
  */
@@ -33,11 +33,11 @@ public class CrosswordGrid {
 		this.context = context;
 	}
 
-	public void setup(int cols, int rows, int letterBudget, int puzzleIndex, boolean rotated) {
+	public void setup(int cols, int rows, int wordCount, int puzzleIndex, boolean rotated) {
 		List<String> wordList = readWords(puzzleIndex);
 		int directions = rotated ? DIRECTIONS.length : 3;
 
-		// A layout that could not take letterBudget words is tried again from an empty grid.
+		// A layout that could not take wordCount words is tried again from an empty grid.
 		int layout = 0;
 		do {
 			grid = new ArrayList<ArrayList<String>>();
@@ -46,11 +46,11 @@ public class CrosswordGrid {
 			words = new ArrayList<String>();
 
 			Collections.shuffle(wordList, random);
-			for (int w = 0; w < wordList.size() && words.size() < letterBudget; w++) {
+			for (int w = 0; w < wordList.size() && words.size() < wordCount; w++) {
 				if (place(glyphs(wordList.get(w)), cols, rows, directions))
 					words.add(wordList.get(w));
 			}
-		} while (words.size() < letterBudget && ++layout < LAYOUT_TRIES);
+		} while (words.size() < wordCount && ++layout < LAYOUT_TRIES);
 
 		for (int c = 0; c < cols; c++)
 			for (int r = 0; r < rows; r++)

@@ -31,7 +31,7 @@ public class CrosswordScreen extends Screen {
 	private int screen = 1; // 1 - playing, 2 - solved, 4 - quit confirmation, 5 - rating request
 	private int level = 1;
 	private int puzzleIndex = 1;
-	private int letterBudget = 8;
+	private int wordCount = 8;
 	private boolean rotated = false;
 
 	private double spare = 0;
@@ -737,7 +737,7 @@ public class CrosswordScreen extends Screen {
 			this.cellHeight = 85;
 
 			this.strokeWidth = 60;
-			this.letterBudget = 9;
+			this.wordCount = 9;
 			break;
 
 		case 3:
@@ -752,7 +752,7 @@ public class CrosswordScreen extends Screen {
 			this.gridTop = 40;
 
 			this.strokeWidth = 60;
-			this.letterBudget = 11;
+			this.wordCount = 11;
 			break;
 
 		case 4:
@@ -767,7 +767,7 @@ public class CrosswordScreen extends Screen {
 			this.cellHeight = 95;
 
 			this.strokeWidth = 70;
-			this.letterBudget = 6;
+			this.wordCount = 6;
 
 			this.rotated = true;
 
@@ -861,7 +861,7 @@ public class CrosswordScreen extends Screen {
 	}
 
 	/**
-	 * Builds a fresh puzzle from the current cols, rows, letterBudget and rotated, so setLevel
+	 * Builds a fresh puzzle from the current cols, rows, wordCount and rotated, so setLevel
 	 * must come first. Found words are removed from the returned word list.
 	 */
 	public void setPuzzle(int index) {
@@ -869,7 +869,7 @@ public class CrosswordScreen extends Screen {
 
 		CrosswordGrid grid = new CrosswordGrid(
 				((Activity) this.game).getApplicationContext());
-		grid.setup(this.cols, this.rows, this.letterBudget, this.puzzleIndex, this.rotated);
+		grid.setup(this.cols, this.rows, this.wordCount, this.puzzleIndex, this.rotated);
 		this.grid = grid.getGrid();
 		this.wordsLeft = grid.getWords();
 	}

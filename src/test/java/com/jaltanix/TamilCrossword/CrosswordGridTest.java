@@ -24,7 +24,7 @@ import java.util.Set;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrosswordGridTest {
-	// cols, rows, letterBudget of levels 1, 3 and 4 (only level 4 is rotated)
+	// cols, rows, wordCount of levels 1, 3 and 4 (only level 4 is rotated)
 	private static final int[][] LEVELS = { { 9, 11, 9 }, { 10, 12, 11 }, { 8, 10, 6 } };
 
 	private static Set<String> sheetGlyphs() {
