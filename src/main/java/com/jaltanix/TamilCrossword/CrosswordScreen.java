@@ -1,6 +1,7 @@
 package com.jaltanix.TamilCrossword;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
@@ -77,9 +78,9 @@ public class CrosswordScreen extends Screen {
 
     int pendingIndex = 0;
 	
-	int strokeColors[] = { 2138439530, 2140727491, 2147201083, 2144254151,
-			2142946392, 2147036462, 2137030027, 2136817719, 2147459072,
-			2141931452 };
+	int strokeColors[] = { 0x7F75FF6A, 0x7F98E8C3, 0x7FFBB03B, 0x7FCEB8C7,
+			0x7FBAC458, 0x7FF92D2E, 0x7F607D8B, 0x7F5D4037, 0x7FFFA000,
+			0x7FAB47BC };
 
 	ArrayList<SpriteRegion> strokes;
 
@@ -338,9 +339,9 @@ public class CrosswordScreen extends Screen {
 
 		DecimalFormat df = new DecimalFormat("00");
 
-		g.drawString(df.format(mins), 350, 585, -1, 55);
+		g.drawString(df.format(mins), 350, 585, Color.WHITE, 55);
 
-		g.drawString(df.format(secs), 465, 585, -1, 55);
+		g.drawString(df.format(secs), 465, 585, Color.WHITE, 55);
 
 	}
 
@@ -822,12 +823,12 @@ public class CrosswordScreen extends Screen {
 
 		// Found strokes are drawn over the grid letters, and panels last so they cover everything.
 		for (int i = 0; i < this.strokes.size(); i++) {
-			this.strokes.get(i).draw(g, this.strokeColors[i % 10]);
+			this.strokes.get(i).draw(g, this.strokeColors[i % this.strokeColors.length]);
 		}
 
 		if (this.dragStartX > 0 && this.dragStartY > 0) {
 			g.drawLine(this.dragStartX, this.dragStartY, this.dragEndX, this.dragEndY,
-					this.strokeColors[this.strokes.size() % 10], strokeWidth);
+					this.strokeColors[this.strokes.size() % this.strokeColors.length], strokeWidth);
 		}
 
 		if (screen == 1) {

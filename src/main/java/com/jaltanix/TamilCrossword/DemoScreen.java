@@ -27,8 +27,8 @@ public class DemoScreen extends Screen {
 	ArrayList<String> lines = new ArrayList<String>();
 	ArrayList<SpriteRegion> strokes = new ArrayList<SpriteRegion>();
 
-	int strokeColors[] = {2138439530, 2140727491, 2147201083, 2144254151, 2142946392,
-			              2147036462, 2137030027, 2136817719, 2147459072, 2141931452} ;	
+	int strokeColors[] = {0x7F75FF6A, 0x7F98E8C3, 0x7FFBB03B, 0x7FCEB8C7, 0x7FBAC458,
+			              0x7FF92D2E, 0x7F607D8B, 0x7F5D4037, 0x7FFFA000, 0x7FAB47BC} ;	
 		
 	private int lineIndex = 0;
 	private int frameInStroke = -1;
@@ -180,13 +180,13 @@ public class DemoScreen extends Screen {
 
 				SpriteRegion stroke = strokes.get(s);
 
-				stroke.draw(g, strokeColors[s % 10]);
+				stroke.draw(g, strokeColors[s % strokeColors.length]);
 			}
 
             // current stroke
 			if (startX > 0 && startY > 0) {
 				// The live stroke takes the color it will keep once it is added to strokes.
-				g.drawLine(startX, startY, endX, endY,  strokeColors[strokes.size() % 10], 60);
+				g.drawLine(startX, startY, endX, endY,  strokeColors[strokes.size() % strokeColors.length], 60);
 			}
 
 			g.drawScaledImage(Assets.demoPointer, this.endX, this.endY, 100, 130);	
