@@ -466,18 +466,18 @@ public class CrosswordScreen extends Screen {
 		Point point = new Point();
 
 		if (glyph.length() == 1) { // vowel or consonant
-			for (int i = 0; i < this.vowelLetters.length; i++) { // check if
+			for (int i = 0; i < vowelLetters.length; i++) { // check if
 																	// vowel
 
-				if (glyph.compareTo(this.vowelLetters[i]) == 0) {
+				if (glyph.compareTo(vowelLetters[i]) == 0) {
 					point.x = i * 96;
 					return point;
 				}
 			}
 
-			for (int k = 0; k < this.consonantLetters.length; k++) {
+			for (int k = 0; k < consonantLetters.length; k++) {
 
-				if (glyph.compareTo(this.consonantLetters[k]) == 0) {
+				if (glyph.compareTo(consonantLetters[k]) == 0) {
 					point.x = 96;
 					point.y = 53 * (k + 1);
 					break;
@@ -488,18 +488,18 @@ public class CrosswordScreen extends Screen {
 			String consonant = glyph.substring(0, 1);
 			String sign = glyph.substring(1, 2);
 
-			for (int k = 0; k < this.consonantLetters.length; k++) {
+			for (int k = 0; k < consonantLetters.length; k++) {
 
-				if (consonant.compareTo(this.consonantLetters[k]) == 0) {
+				if (consonant.compareTo(consonantLetters[k]) == 0) {
 					point.y = 53 * (k + 1);
 					break;
 				}
 			}
 
-			for (int i = 0; i < this.vowelSigns.length; i++) { // check if
+			for (int i = 0; i < vowelSigns.length; i++) { // check if
 																// vowel sign
 
-				if (sign.compareTo(this.vowelSigns[i]) == 0) {
+				if (sign.compareTo(vowelSigns[i]) == 0) {
 					point.x = 96 * ((i > 0) ? i + 1 : i);
 					break;
 				}
@@ -779,9 +779,9 @@ public class CrosswordScreen extends Screen {
 
 	public boolean isVowelSign(String glyph) {
 
-		for (int i = 0; i < this.vowelSigns.length; i++) {
+		for (int i = 0; i < vowelSigns.length; i++) {
 
-			if (this.vowelSigns[i].equals(glyph))
+			if (vowelSigns[i].equals(glyph))
 				return true;
 		}
 		return false;
