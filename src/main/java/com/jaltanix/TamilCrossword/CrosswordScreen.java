@@ -124,7 +124,7 @@ public class CrosswordScreen extends Screen {
 		} else
 			screen =  1;
 
-		buttons.add(new MenuButton(Assets.menuButton, Assets.menuButtonPressed, 250, 975 + 205,
+		buttons.add(new MenuButton(Assets.menuButton, Assets.menuButtonPressed, 250, tileTop + 205,
 				250, 60, new ClickListener() {
 
 					@Override
@@ -134,7 +134,7 @@ public class CrosswordScreen extends Screen {
 					}
 				}));
 
-		buttons.add(new MenuButton(Assets.quitButton, Assets.quitButtonPressed, 520, 975 + 205, 250, 60,
+		buttons.add(new MenuButton(Assets.quitButton, Assets.quitButtonPressed, 520, tileTop + 205, 250, 60,
 				new ClickListener() {
 
 					@Override
