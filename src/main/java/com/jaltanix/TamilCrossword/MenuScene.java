@@ -287,14 +287,14 @@ public class MenuScene extends Screen
 			Input.TouchEvent touchEvent = touchEvents.get(j);
 			// Only the first button hit takes the touch; the rest of the list is skipped for that
 			// event.
-			BUTTONS: for (int i = 0; i < buttons.size(); i++)
+			for (int i = 0; i < buttons.size(); i++)
 			{
 				MenuButton button = buttons.get(i);
 				if (button.isHit(touchEvent))
 				{
 					button.onTouch(touchEvent);
 					selectionMade = true;
-					break BUTTONS;
+					break;
 				}
 			}
 		}

@@ -57,7 +57,6 @@ public class PromoScene extends Screen
 		}));
 	}
 	
-	@SuppressWarnings("unused")
 	@Override
 	public void update(float deltatime)
 	{		
@@ -69,7 +68,7 @@ public class PromoScene extends Screen
 			Input.TouchEvent touchEvent = touchEvents.get(j);
 			// Only the first sprite hit takes the touch, so overlapping sprites later in the list
 			// are skipped.
-			SPRITE: for (int i = 0; i < promoSprites.size(); i++)
+			for (int i = 0; i < promoSprites.size(); i++)
 			{
 				PromoSprite sprite = promoSprites.get(i);
 				if (sprite.isHit(touchEvent))
@@ -82,7 +81,7 @@ public class PromoScene extends Screen
 					{
 						e.printStackTrace();
 					}
-					break SPRITE;
+					break;
 				}
 			}
 		}
