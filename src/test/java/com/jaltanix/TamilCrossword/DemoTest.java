@@ -12,7 +12,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * The tutorial, opened from the rating panel's Learn button (J6, J7).
+ * The tutorial, opened from the rating panel's Learn button.
  */
 public class DemoTest extends GameTest {
 

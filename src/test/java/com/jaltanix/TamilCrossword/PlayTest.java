@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Play, the solved panel, quit and the rating request, from the menu (J3 to J6).
+ * Play, the solved panel, quit and the rating request, from the menu.
  */
 public class PlayTest extends GameTest {
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The promo from the stand-in server (J8), and the ways its loading fails.
+ * The promo from the stand-in server, and the ways its loading fails.
  */
 public class PromoTest extends GameTest {
 

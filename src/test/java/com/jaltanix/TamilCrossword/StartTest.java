@@ -15,7 +15,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * Start, menu, settings and click sound (J1, J2, J9, J10). The README's start command runs this
+ * Start, menu, settings and click sound. The README's start command runs this
  * class.
  */
 public class StartTest extends GameTest {
