@@ -868,11 +868,11 @@ public class CrosswordScreen extends Screen {
 	public void setPuzzle(int index) {
 		this.puzzleIndex = index;
 
-		CrosswordGrid grid = new CrosswordGrid(
+		CrosswordGrid crosswordGrid = new CrosswordGrid(
 				((Activity) this.game).getApplicationContext());
-		grid.setup(this.cols, this.rows, this.wordCount, this.puzzleIndex, this.rotated);
-		this.grid = grid.getGrid();
-		this.wordsLeft = grid.getWords();
+		crosswordGrid.setup(this.cols, this.rows, this.wordCount, this.puzzleIndex, this.rotated);
+		this.grid = crosswordGrid.getGrid();
+		this.wordsLeft = crosswordGrid.getWords();
 	}
 
 	@Override
