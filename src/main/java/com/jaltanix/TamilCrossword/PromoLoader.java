@@ -155,8 +155,6 @@ public class PromoLoader
 			return true;
 		
 		NetworkInfo activeNetwork = mgr.getActiveNetworkInfo();
-	    boolean isConnected = activeNetwork != null &&
-	                          activeNetwork.isConnected();
-		return isConnected;
+		return activeNetwork != null && activeNetwork.isConnected();
 	}
 }
